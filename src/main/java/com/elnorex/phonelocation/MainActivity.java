@@ -363,7 +363,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (hasLocationPermission()) {
                 selectTab((String) view.getTag());
             } else {
-                homeFragment.requestLocationPermission();
+                homeFragment.showPermissionDialog();
             }
         } else {
             selectTab((String) view.getTag());

@@ -197,7 +197,7 @@ public class RegisterSmsActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tvPrivacy:
-                ProtocolActivity.q(this, 2);
+                ProtocolActivity.start(this, 2);
                 break;
             case R.id.tvProtocol:
                 startActivity(new Intent(this, ProtocolActivity.class));

@@ -6,8 +6,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elnorex.phonelocation.MainActivity;
-import com.elnorex.phonelocation.R;
+import com.cyrinia.weizhizhuizongqi.R;
 import com.elnorex.phonelocation.util.AppUtils;
+import com.elnorex.phonelocation.util.ConfigUtils;
 import com.elnorex.phonelocation.util.SharePreferenceUtils;
 
 public class SelectActivity extends BaseActivity implements View.OnClickListener {
@@ -30,16 +31,16 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         loginView = findViewById(R.id.tvLogin);
         registerView = findViewById(R.id.tvRegister);
         nameView = findViewById(R.id.tvName);
         versionView = findViewById(R.id.tvVersionName);
         AppUtils.setFont(loginView);
         AppUtils.setFont(registerView);
-        nameView.setText(AppUtils.getAppName());
+        nameView.setText(ConfigUtils.getAppName());
         // Prefixed with "V", so version name 1.2.0 shows as "V1.2.0".
-        versionView.setText("V" + AppUtils.getVersionName());
+        versionView.setText("V" + ConfigUtils.getVersionName());
         loginView.setOnClickListener(this);
         registerView.setOnClickListener(this);
     }
@@ -57,7 +58,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
                 break;
             }
             case R.id.tvRegister: {
-                Intent intent4 = new Intent(context, RegisterActivity.class);
+                Intent intent4 = new Intent(context, RegisterSmsActivity.class);
                 // Registering does not open the main screen by itself; the user still has to log
                 // in afterwards.
                 startActivity(intent4);

@@ -55,7 +55,6 @@ import com.elnorex.phonelocation.ILocationService;
 import com.elnorex.phonelocation.ILocationServiceCallback;
 import com.elnorex.phonelocation.activity.AddFriendActivity;
 import com.elnorex.phonelocation.activity.AddressActivity;
-import com.elnorex.phonelocation.activity.FriendActivity;
 import com.elnorex.phonelocation.activity.LoationFriendActivity;
 import com.elnorex.phonelocation.activity.LocationActivity;
 import com.elnorex.phonelocation.activity.PayActivity;
@@ -65,6 +64,7 @@ import com.elnorex.phonelocation.bean.eventbus.HomeIsFriendEvent;
 import com.elnorex.phonelocation.bean.eventbus.IsCityFreeEvent;
 import com.elnorex.phonelocation.cache.LocationCache;
 import com.elnorex.phonelocation.dialog.CommonDialog;
+import com.elnorex.phonelocation.net.net.ApiResponse;
 import com.elnorex.phonelocation.net.net.CacheUtils;
 import com.elnorex.phonelocation.net.net.DataResponse;
 import com.elnorex.phonelocation.net.net.HttpUtils;
@@ -383,6 +383,7 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
                     .latitude(location.getLatitude())
                     .longitude(location.getLongitude()).build();
             baiduMap.setMyLocationData(locData);
+            address = location.getAddrStr();
             if (firstLocation) {
                 String url = location.getProvince() + location.getCity();
                 if (location.getProvince() != null &&
@@ -403,16 +404,20 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
         CommonDialog.ConfirmDialog dialog = new CommonDialog.ConfirmDialog(mContext, "", "\u662f\u5426\u91cd\u65b0\u4e0a\u4f20\u60a8\u7684\u4f4d\u7f6e", "");
         dialog.setCancelText("");
         dialog.setListener(new CommonDialog.ConfirmDialogListener() {
-            private void showUploadSuccess() {
+            private void showUploadSuccess(ApiResponse response) {
                 HomeFragment.this.dismissLoading();
-                ToastUtils.showShort(mContext, "\u4e0a\u4f20\u4f4d\u7f6e\u6210\u529f");
+                ToastUtils.showShort(mContext, response == null ? "\u7f51\u7edc\u9519\u8bef" : response.success() ? "\u4e0a\u4f20\u4f4d\u7f6e\u6210\u529f" : response.getMessage());
             }
 
             @Override
             public void onConfirm() {
                 HomeFragment.this.showLoading();
-                // 短暂显示加载后提示成功
-                new Handler().postDelayed(() -> showUploadSuccess(), 700);
+                AddLocationDto dto = new AddLocationDto().setAddress(address)
+                        .setLatituide(locationCache.getLatitude()).setLogituide(locationCache.getLongitude()).setNetName("");
+                new Thread(() -> {
+                    ApiResponse response = HttpUtils.getInstance().getService(CommonApiService.class).addLocation(dto);
+                    requireActivity().runOnUiThread(() -> showUploadSuccess(response));
+                }).start();
             }
 
             @Override
@@ -424,6 +429,7 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
     }
 
     private String phoneString;
+    private String address;
 
     private void queryPhone(boolean isFriend) {
         phoneString = etPhone.getText().toString();
@@ -509,6 +515,7 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
         llBottomUploading.setOnClickListener(this);
 
         view.findViewById(R.id.tvLocation).setOnClickListener(this);
+        view.findViewById(R.id.tvPhoneQuery).setOnClickListener(this);
         mapView = (MapView) view.findViewById(R.id.bmapView);
         baiduMap = mapView.getMap();
         baiduMap.setMyLocationEnabled(true);
@@ -651,7 +658,7 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
                 startActivity(new Intent(mContext, AddressActivity.class));
                 break;
             case R.id.llAddFriend:
-                startActivity(new Intent(mContext, FriendActivity.class));
+                startActivity(new Intent(mContext, AddFriendActivity.class));
 
                 break;
             case R.id.llUploading:
@@ -667,7 +674,7 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
                 startActivity(new Intent(mContext, LoationFriendActivity.class));
                 break;
             case R.id.llBottomAddFriend:
-                startActivity(new Intent(mContext, FriendActivity.class));
+                startActivity(new Intent(mContext, AddFriendActivity.class));
                 break;
             case R.id.llBottomShare:
                 shareLocation();
@@ -698,7 +705,7 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
         initViews(inflate);
         initShareUrlSearch();
         checkGpsEnabled();
-        EventBus.c().m(this);
+        EventBus.getDefault().register(this);
         MapView.setMapCustomEnable(true);
 
         Intent intent = new Intent(mContext, LocationService.class);
@@ -710,7 +717,7 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
 
     @Override
     public void onDestroy() {
-        EventBus.c().o(this);
+        EventBus.getDefault().unregister(this);
         mapView.onDestroy();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);

@@ -1,0 +1,57 @@
+package com.elnorex.phonelocation.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.cyrinia.weizhizhuizongqi.R;
+import com.elnorex.phonelocation.net.net.ApiResponse;
+import com.elnorex.phonelocation.net.net.HttpUtils;
+import com.elnorex.phonelocation.net.net.common.CommonApiService;
+import com.elnorex.phonelocation.net.net.common.dto.RequestFriendDto;
+import com.elnorex.phonelocation.util.ToastUtils;
+import com.elnorex.phonelocation.util.ValidateUtils;
+
+public class AddFriendActivity extends BaseActivity {
+
+    public static void start(Context ctx, String phone) {
+        open(ctx, AddFriendActivity.class, phone);
+    }
+
+    static void open(Context ctx, Class<?> screen, String phone) {
+        Intent intent = new Intent(ctx, screen).putExtra("phone", phone);
+        if (!(ctx instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ctx.startActivity(intent);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_add_friend;
+    }
+
+    @Override
+    protected void initView() {
+        showReturnButton();
+        setTitle("添加好友");
+        EditText etPhone = findViewById(R.id.etPhone);
+        etPhone.setText(getIntent().getStringExtra("phone"));
+        findViewById(R.id.tvSend).setOnClickListener(v -> {
+            String phone = etPhone.getText().toString();
+            if (!ValidateUtils.isPhoneNumber(phone)) {
+                ToastUtils.show(this, "请输入正确的手机号码");
+                return;
+            }
+            showLoading();
+            new Thread(() -> {
+                ApiResponse r = HttpUtils.getInstance().getService(CommonApiService.class).addFriend(new RequestFriendDto().setOtherUserName(phone));
+                runOnUiThread(() -> {
+                    dismissProgressDialog();
+                    boolean ok = r != null && r.success();
+                    ToastUtils.show(this, ok ? "好友请求已发送" : r == null ? "网络错误" : r.getMessage());
+                    if (ok) finish();
+                });
+            }).start();
+        });
+    }
+}

@@ -1,0 +1,80 @@
+package com.elnorex.phonelocation.activity;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MyLocationData;
+import com.baidu.mapapi.model.LatLng;
+import com.cyrinia.weizhizhuizongqi.R;
+import com.elnorex.phonelocation.bean.LocationBean;
+import com.elnorex.phonelocation.net.net.DataResponse;
+import com.elnorex.phonelocation.net.net.HttpUtils;
+import com.elnorex.phonelocation.net.net.common.CommonApiService;
+import com.elnorex.phonelocation.net.net.common.dto.LastLocationDto;
+import com.elnorex.phonelocation.util.ToastUtils;
+
+import java.text.SimpleDateFormat;
+
+public class LocationActivity extends BaseActivity {
+    private MapView mapView;
+
+    public static void start(Context ctx, String phone) {
+        AddFriendActivity.open(ctx, LocationActivity.class, phone);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_location;
+    }
+
+    @Override
+    protected void initView() {
+        showReturnButton();
+        setTitle("好友位置");
+        TextView tvAddress = findViewById(R.id.tvAddress);
+        mapView = findViewById(R.id.mapView);
+        BaiduMap map = mapView.getMap();
+        map.setMyLocationEnabled(true);
+        String phone = getIntent().getStringExtra("phone");
+        showLoading();
+        new Thread(() -> {
+            DataResponse<LocationBean> r = HttpUtils.getInstance().getService(CommonApiService.class).getLastLocation(new LastLocationDto(phone));
+            runOnUiThread(() -> {
+                dismissProgressDialog();
+                if (r == null || !r.success()) {
+                    String msg = r == null ? "网络错误" : r.getMessage();
+                    tvAddress.setText(msg);
+                    ToastUtils.show(this, msg);
+                    return;
+                }
+                LocationBean b = r.getData();
+                map.setMyLocationData(new MyLocationData.Builder().latitude(b.getLatitude()).longitude(b.getLongitude()).build());
+                map.animateMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder()
+                        .target(new LatLng(b.getLatitude(), b.getLongitude())).zoom(18).build()));
+                tvAddress.setText(b.getAddress() + " " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(b.getTime()));
+            });
+        }).start();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+}

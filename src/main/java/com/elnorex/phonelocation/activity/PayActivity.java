@@ -1,0 +1,116 @@
+package com.elnorex.phonelocation.activity;
+
+import android.widget.TextView;
+
+import com.cyrinia.weizhizhuizongqi.R;
+import com.elnorex.phonelocation.bean.OrderBean;
+import com.elnorex.phonelocation.bean.VipBean;
+import com.elnorex.phonelocation.bean.eventbus.PayEvent;
+import com.elnorex.phonelocation.net.net.ApiResponse;
+import com.elnorex.phonelocation.net.net.CacheUtils;
+import com.elnorex.phonelocation.net.net.DataResponse;
+import com.elnorex.phonelocation.net.net.HttpUtils;
+import com.elnorex.phonelocation.net.net.common.CommonApiService;
+import com.elnorex.phonelocation.net.net.common.dto.OrderDto;
+import com.elnorex.phonelocation.util.ConfigKeys;
+import com.elnorex.phonelocation.util.ToastUtils;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
+
+public class PayActivity extends BaseActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_pay;
+    }
+
+    private static CommonApiService service() {
+        return HttpUtils.getInstance().getService(CommonApiService.class);
+    }
+
+    private boolean ok(ApiResponse r) {
+        dismissProgressDialog();
+        if (r == null) ToastUtils.show(this, "网络错误");
+        else if (!r.success()) ToastUtils.show(this, r.getMessage());
+        return r != null && r.success();
+    }
+
+    @Override
+    protected void initView() {
+        showReturnButton();
+        setTitle("开通VIP");
+        EventBus.getDefault().register(this);
+        findViewById(R.id.tvPay).setOnClickListener(v -> pay());
+        showLoading();
+        new Thread(() -> {
+            DataResponse<VipBean> r = service().getVipInfo();
+            runOnUiThread(() -> {
+                if (!ok(r)) return;
+                VipBean v = r.getData();
+                ((TextView) findViewById(R.id.tvTitle)).setText(v.getTitle());
+                ((TextView) findViewById(R.id.tvPrice)).setText(v.getPrice());
+                ((TextView) findViewById(R.id.tvDescription)).setText(v.getDescription());
+            });
+        }).start();
+    }
+
+    private void pay() {
+        IWXAPI api = WXAPIFactory.createWXAPI(this, CacheUtils.getLoginData().getConfig(ConfigKeys.WX_APP_ID, ""));
+        if (!api.isWXAppInstalled()) {
+            ToastUtils.show(this, "未安装微信");
+            return;
+        }
+        showLoading();
+        new Thread(() -> {
+            DataResponse<OrderBean> r = service().createOrder();
+            runOnUiThread(() -> {
+                if (!ok(r)) return;
+                OrderBean o = r.getData();
+                PayReq req = new PayReq();
+                req.appId = o.getAppId();
+                req.partnerId = o.getPartnerId();
+                req.prepayId = o.getPrepayId();
+                req.nonceStr = o.getNonceStr();
+                req.timeStamp = o.getTimeStamp();
+                req.packageValue = o.getPackageValue();
+                req.sign = o.getSign();
+                req.extData = o.getOrderNo();
+                api.registerApp(o.getAppId());
+                api.sendReq(req);
+            });
+        }).start();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MainThread)
+    public void onPayEvent(PayEvent event) {
+        if (!event.isSucceed()) return;
+        showLoading();
+        new Thread(() -> {
+            DataResponse<Boolean> r = service().queryOrder(new OrderDto().setOrderNo(event.getOrderNo()));
+            runOnUiThread(() -> {
+                if (!ok(r)) return;
+                if (!Boolean.TRUE.equals(r.getData())) {
+                    ToastUtils.show(this, "订单未支付");
+                    return;
+                }
+                CacheUtils.LoginData data = CacheUtils.getLoginData();
+                data.setVip(true);
+                CacheUtils.setLoginData(data);
+                setResult(RESULT_OK);
+                ToastUtils.show(this, "支付成功");
+                finish();
+            });
+        }).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+}

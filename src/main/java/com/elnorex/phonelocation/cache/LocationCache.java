@@ -1,0 +1,31 @@
+package com.elnorex.phonelocation.cache;
+
+import android.content.Context;
+
+import com.elnorex.phonelocation.util.SharePreferenceUtils;
+
+public class LocationCache {
+
+    public LocationCache(Context context) {
+    }
+
+    private static double get(String key) {
+        return Double.parseDouble((String) SharePreferenceUtils.get(key, "0"));
+    }
+
+    public double getLatitude() {
+        return get("cache_latitude");
+    }
+
+    public double getLongitude() {
+        return get("cache_longitude");
+    }
+
+    public void setLatitude(double v) {
+        SharePreferenceUtils.put("cache_latitude", Double.toString(v));
+    }
+
+    public void setLongitude(double v) {
+        SharePreferenceUtils.put("cache_longitude", Double.toString(v));
+    }
+}

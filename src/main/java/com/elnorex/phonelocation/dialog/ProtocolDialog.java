@@ -1,0 +1,56 @@
+package com.elnorex.phonelocation.dialog;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elnorex.phonelocation.activity.ProtocolActivity;
+
+public class ProtocolDialog {
+    public interface ProtocolDialogListener {
+        void onAgree();
+
+        void onRefuse();
+    }
+
+    private final Activity activity;
+    private ProtocolDialogListener listener;
+
+    public ProtocolDialog(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setListener(ProtocolDialogListener listener) {
+        this.listener = listener;
+    }
+
+    public void show() {
+        String text = "请阅读并同意《用户协议》和《隐私政策》后使用本应用。";
+        SpannableString s = new SpannableString(text);
+        link(s, text, "《用户协议》", 1);
+        link(s, text, "《隐私政策》", 2);
+        TextView tv = new TextView(activity);
+        int p = (int) (20 * activity.getResources().getDisplayMetrics().density);
+        tv.setPadding(p, p, p, 0);
+        tv.setText(s);
+        tv.setMovementMethod(LinkMovementMethod.getInstance());
+        new AlertDialog.Builder(activity).setTitle("用户协议和隐私政策").setView(tv).setCancelable(false)
+                .setPositiveButton("同意", (d, w) -> listener.onAgree())
+                .setNegativeButton("不同意", (d, w) -> listener.onRefuse()).show();
+    }
+
+    private void link(SpannableString s, String text, String part, int type) {
+        int i = text.indexOf(part);
+        s.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                ProtocolActivity.start(activity, type);
+            }
+        }, i, i + part.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    }
+}
