@@ -20,6 +20,7 @@ public class AppServer {
     private final Random random = new Random();
     private int nextId = 1, orderCount;
     private String lastOrder;
+    public volatile String locationRequest;
 
     public AppServer(int port, String... freeCities) {
         this.port = port;
@@ -167,7 +168,8 @@ public class AppServer {
                 d.addProperty("userName", u);
                 return ok(d);
             }
-            case "sendLocationRequest": case "feedback": return ok(null);
+            case "sendLocationRequest": locationRequest = other;
+            case "feedback": return ok(null);
             case "isUserLocationShared": return ok(!unshared.contains(str(in, "userName")));
             case "getFriendList": {
                 List<String> l = new ArrayList<>();
