@@ -28,7 +28,7 @@ public class LocationClient {
         Location f = null;
         BDLocation b = new BDLocation();
         try {
-            for (String p : m.getAllProviders()) {
+            for (String p : m.getProviders(true)) {
                 Location l = m.getLastKnownLocation(p);
                 if (l != null && (f == null || l.getTime() > f.getTime())) f = l;
             }
