@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -13,6 +15,7 @@ import com.elnorex.phonelocation.net.net.common.CommonApiService;
 import com.elnorex.phonelocation.net.net.common.dto.LoginDto;
 import com.elnorex.phonelocation.net.net.common.dto.RegisterDto;
 import com.elnorex.phonelocation.net.net.common.dto.SmsCodeDto;
+import com.elnorex.phonelocation.service.LocationService;
 import com.elnorex.server.AppServer;
 
 import de.greenrobot.event.EventBus;
@@ -20,7 +23,9 @@ import de.greenrobot.event.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +33,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Starts the server stand-in on the manifest's port, with a fresh EventBus, for each test. */
+/** Starts the server stand-in on the manifest's port, with a fresh EventBus and LocationService's binder, for each test. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
     protected AppServer server;
@@ -38,6 +43,9 @@ public abstract class ServerTestBase {
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
         field.set(null, null);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
+                Robolectric.setupService(LocationService.class).onBind(null));
         server = new AppServer(8765, "北京市");
         server.start();
     }

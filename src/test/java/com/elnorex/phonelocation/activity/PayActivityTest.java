@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.cyrinia.weizhizhuizongqi.R;
 import com.cyrinia.weizhizhuizongqi.wxapi.WXPayEntryActivity;
 import com.elnorex.phonelocation.*;
-import com.elnorex.phonelocation.service.LocationService;
 import com.elnorex.phonelocation.util.*;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -55,7 +54,6 @@ public class PayActivityTest extends ServerTestBase {
         loginAs("13800000001");
         MyApplication c = MyApplication.getInstance();
         shadowOf(c).grantPermissions(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION);
-        shadowOf(c).setComponentNameAndServiceForBindService(new ComponentName(c, LocationService.class), new LocationService().onBind(null));
         MainActivity m = buildActivity(MainActivity.class).setup().get();
         ((TextView) m.findViewById(R.id.etPhone)).setText("13800000002");
         m.findViewById(R.id.tvLocation).performClick();
