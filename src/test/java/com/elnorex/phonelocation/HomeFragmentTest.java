@@ -58,6 +58,16 @@ public class HomeFragmentTest extends ServerTestBase {
     }
 
     @Test
+    public void refusedPermissionOpensTheSettingsPage() {
+        start(false);
+        clickDialog(-1);
+        var r = shadowOf(a).getLastRequestedPermission();
+        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[]{-1, -1});
+        clickDialog(-1);
+        assertEquals("package:" + a.getPackageName(), awaitStarted(a).getDataString());
+    }
+
+    @Test
     public void permissionThenLocating() throws Exception {
         server.stop();
         (server = new com.elnorex.server.AppServer(8765, "广东省深圳市")).start();

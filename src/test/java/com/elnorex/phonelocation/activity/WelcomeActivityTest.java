@@ -51,6 +51,14 @@ public class WelcomeActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void unknownTokenIsToldOnTheMainScreen() {
+        loginAs("13800000001");
+        server.forgetTokens();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        awaitToast("登录失效，请退出重新登录！");
+    }
+
+    @Test
     public void configFailuresAreToldApart() throws Exception {
         server.stop();
         Robolectric.buildActivity(WelcomeActivity.class).setup();
