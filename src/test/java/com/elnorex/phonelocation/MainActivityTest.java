@@ -59,6 +59,8 @@ public class MainActivityTest extends ServerTestBase {
         assertNotEquals(tip, msg());
         idleFor(300);
         assertEquals(tip, msg());
+        TextView home = m.findViewById(R.id.bottom_layout).findViewWithTag("首页").findViewById(R.id.itemText);
+        assertEquals(m.getColor(R.color.colorPrimaryDark), home.getCurrentTextColor());
         assertEquals(HomeFragment.class, tab(m, "好友"));
         assertTrue(msg().contains("权限"));
         assertEquals(SettingFragment.class, tab(m, "设置"));
