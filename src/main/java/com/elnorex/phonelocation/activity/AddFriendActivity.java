@@ -1,6 +1,5 @@
 package com.elnorex.phonelocation.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
@@ -16,13 +15,7 @@ import com.elnorex.phonelocation.util.ValidateUtils;
 public class AddFriendActivity extends BaseActivity {
 
     public static void start(Context ctx, String phone) {
-        open(ctx, AddFriendActivity.class, phone);
-    }
-
-    static void open(Context ctx, Class<?> screen, String phone) {
-        Intent intent = new Intent(ctx, screen).putExtra("phone", phone);
-        if (!(ctx instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ctx.startActivity(intent);
+        launch(ctx, new Intent(ctx, AddFriendActivity.class).putExtra("phone", phone));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.elnorex.phonelocation.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.cyrinia.weizhizhuizongqi.R;
@@ -16,7 +17,7 @@ import java.text.SimpleDateFormat;
 public class AddressActivity extends BaseActivity {
 
     public static void start(Context ctx, String phone) {
-        AddFriendActivity.open(ctx, AddressActivity.class, phone);
+        launch(ctx, new Intent(ctx, AddressActivity.class).putExtra("phone", phone));
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.elnorex.phonelocation.activity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -15,6 +16,14 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     protected Activity activity;
     protected Context context;
     private ProgressDialog progressDialog;
+
+    /** Starts a screen, from a context that is not an activity too. */
+    protected static void launch(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 
     protected abstract int getLayoutId();
 

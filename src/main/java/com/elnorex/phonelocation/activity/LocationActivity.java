@@ -1,6 +1,7 @@
 package com.elnorex.phonelocation.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -23,7 +24,7 @@ public class LocationActivity extends BaseActivity {
     private MapView mapView;
 
     public static void start(Context ctx, String phone) {
-        AddFriendActivity.open(ctx, LocationActivity.class, phone);
+        launch(ctx, new Intent(ctx, LocationActivity.class).putExtra("phone", phone));
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.elnorex.phonelocation.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
@@ -10,9 +9,7 @@ import com.cyrinia.weizhizhuizongqi.R;
 public class ProtocolActivity extends BaseActivity {
 
     public static void start(Context ctx, int type) {
-        Intent i = new Intent(ctx, ProtocolActivity.class).putExtra("type", type);
-        if (!(ctx instanceof Activity)) i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ctx.startActivity(i);
+        launch(ctx, new Intent(ctx, ProtocolActivity.class).putExtra("type", type));
     }
 
     @Override
