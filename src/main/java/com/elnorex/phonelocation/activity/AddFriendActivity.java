@@ -39,10 +39,10 @@ public class AddFriendActivity extends BaseActivity {
             new Thread(() -> {
                 ApiResponse r = HttpUtils.getInstance().getService(CommonApiService.class).addFriend(new RequestFriendDto().setOtherUserName(phone));
                 runOnUiThread(() -> {
-                    dismissProgressDialog();
-                    boolean ok = r != null && r.success();
-                    ToastUtils.show(this, ok ? "好友请求已发送" : r == null ? "网络错误" : r.getMessage());
-                    if (ok) finish();
+                    if (isSuccess(r)) {
+                        ToastUtils.show(this, "好友请求已发送");
+                        finish();
+                    }
                 });
             }).start();
         });

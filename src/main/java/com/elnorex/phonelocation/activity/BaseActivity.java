@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.cyrinia.weizhizhuizongqi.R;
 import com.elnorex.phonelocation.MyApplication;
+import com.elnorex.phonelocation.net.net.ApiResponse;
+import com.elnorex.phonelocation.util.ToastUtils;
 
 public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener {
     protected Activity activity;
@@ -75,6 +77,17 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             progressDialog.setMessage("加载中...");
         }
         progressDialog.show();
+    }
+
+    /** Ends a server call's loading: dismisses the dialog and toasts a failure; true when the call succeeded. */
+    protected boolean isSuccess(ApiResponse response) {
+        dismissProgressDialog();
+        if (response == null) {
+            ToastUtils.show(this, "网络错误");
+        } else if (!response.success()) {
+            ToastUtils.show(this, response.getMessage());
+        }
+        return response != null && response.success();
     }
 
     public void dismissProgressDialog() {

@@ -32,10 +32,7 @@ public class FeedbackActivity extends BaseActivity {
             new Thread(() -> {
                 ApiResponse r = HttpUtils.getInstance().getService(CommonApiService.class).feedback(new FeedbackDto().setContent(text));
                 runOnUiThread(() -> {
-                    dismissProgressDialog();
-                    if (r == null) ToastUtils.show(this, "网络错误");
-                    else if (!r.success()) ToastUtils.show(this, r.getMessage());
-                    else {
+                    if (isSuccess(r)) {
                         ToastUtils.show(this, "提交成功");
                         finish();
                     }

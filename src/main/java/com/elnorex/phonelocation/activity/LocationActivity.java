@@ -16,7 +16,6 @@ import com.elnorex.phonelocation.net.net.DataResponse;
 import com.elnorex.phonelocation.net.net.HttpUtils;
 import com.elnorex.phonelocation.net.net.common.CommonApiService;
 import com.elnorex.phonelocation.net.net.common.dto.LastLocationDto;
-import com.elnorex.phonelocation.util.ToastUtils;
 
 import java.text.SimpleDateFormat;
 
@@ -45,11 +44,8 @@ public class LocationActivity extends BaseActivity {
         new Thread(() -> {
             DataResponse<LocationBean> r = HttpUtils.getInstance().getService(CommonApiService.class).getLastLocation(new LastLocationDto(phone));
             runOnUiThread(() -> {
-                dismissProgressDialog();
-                if (r == null || !r.success()) {
-                    String msg = r == null ? "网络错误" : r.getMessage();
-                    tvAddress.setText(msg);
-                    ToastUtils.show(this, msg);
+                if (!isSuccess(r)) {
+                    tvAddress.setText(r == null ? "网络错误" : r.getMessage());
                     return;
                 }
                 LocationBean b = r.getData();

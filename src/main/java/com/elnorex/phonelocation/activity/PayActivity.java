@@ -6,7 +6,6 @@ import com.cyrinia.weizhizhuizongqi.R;
 import com.elnorex.phonelocation.bean.OrderBean;
 import com.elnorex.phonelocation.bean.VipBean;
 import com.elnorex.phonelocation.bean.eventbus.PayEvent;
-import com.elnorex.phonelocation.net.net.ApiResponse;
 import com.elnorex.phonelocation.net.net.CacheUtils;
 import com.elnorex.phonelocation.net.net.DataResponse;
 import com.elnorex.phonelocation.net.net.HttpUtils;
@@ -33,13 +32,6 @@ public class PayActivity extends BaseActivity {
         return HttpUtils.getInstance().getService(CommonApiService.class);
     }
 
-    private boolean ok(ApiResponse r) {
-        dismissProgressDialog();
-        if (r == null) ToastUtils.show(this, "网络错误");
-        else if (!r.success()) ToastUtils.show(this, r.getMessage());
-        return r != null && r.success();
-    }
-
     @Override
     protected void initView() {
         showReturnButton();
@@ -50,7 +42,7 @@ public class PayActivity extends BaseActivity {
         new Thread(() -> {
             DataResponse<VipBean> r = service().getVipInfo();
             runOnUiThread(() -> {
-                if (!ok(r)) return;
+                if (!isSuccess(r)) return;
                 VipBean v = r.getData();
                 ((TextView) findViewById(R.id.tvTitle)).setText(v.getTitle());
                 ((TextView) findViewById(R.id.tvPrice)).setText(v.getPrice());
@@ -69,7 +61,7 @@ public class PayActivity extends BaseActivity {
         new Thread(() -> {
             DataResponse<OrderBean> r = service().createOrder();
             runOnUiThread(() -> {
-                if (!ok(r)) return;
+                if (!isSuccess(r)) return;
                 OrderBean o = r.getData();
                 PayReq req = new PayReq();
                 req.appId = o.getAppId();
@@ -93,7 +85,7 @@ public class PayActivity extends BaseActivity {
         new Thread(() -> {
             DataResponse<Boolean> r = service().queryOrder(new OrderDto().setOrderNo(event.getOrderNo()));
             runOnUiThread(() -> {
-                if (!ok(r)) return;
+                if (!isSuccess(r)) return;
                 if (!Boolean.TRUE.equals(r.getData())) {
                     ToastUtils.show(this, "订单未支付");
                     return;
