@@ -17,6 +17,7 @@ public class AppServer {
     private final Set<String> vips = new HashSet<>(), unshared = new HashSet<>(), paid = new HashSet<>(), friends = new HashSet<>();
     private final Map<Integer, String[]> requests = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> locations = new HashMap<>();
+    private final Map<String, List<String>> feedback = new HashMap<>();
     private final Random random = new Random();
     private int nextId = 1, orderCount;
     private String lastOrder;
@@ -43,7 +44,6 @@ public class AppServer {
     }
 
     public synchronized String smsCode(String phone) { return codes.get(phone); }
-    public synchronized void setVip(String phone, boolean vip) { if (vip) vips.add(phone); else vips.remove(phone); }
     public synchronized void markPaid(String orderNo) { paid.add(orderNo); vips.add(orders.get(orderNo)); }
     public synchronized void setLocationShared(String phone, boolean shared) { if (shared) unshared.remove(phone); else unshared.add(phone); }
     public synchronized void forgetTokens() { tokens.clear(); }
@@ -168,8 +168,11 @@ public class AppServer {
                 d.addProperty("userName", u);
                 return ok(d);
             }
-            case "sendLocationRequest": locationRequest = other;
-            case "feedback": return ok(null);
+            case "sendLocationRequest": locationRequest = other; return ok(null);
+            case "feedback":
+                feedback.computeIfAbsent(me, k -> new ArrayList<>()).add(str(in, "content"));
+                System.out.println("Feedback from " + me + ": " + str(in, "content"));
+                return ok(null);
             case "isUserLocationShared": return ok(!unshared.contains(str(in, "userName")));
             case "getFriendList": {
                 List<String> l = new ArrayList<>();
@@ -193,7 +196,7 @@ public class AppServer {
                 d.put("sign", sha256(d.toString()));
                 return ok(d);
             }
-            case "queryOrder": return ok(paid.contains(str(in, "orderNo")));
+            case "queryOrder": return ok(paid.contains(str(in, "orderNo")) && me.equals(orders.get(str(in, "orderNo"))));
             default: return fail(404, "未知接口");
         }
     }

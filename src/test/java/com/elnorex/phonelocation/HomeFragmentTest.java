@@ -142,5 +142,12 @@ public class HomeFragmentTest extends ServerTestBase {
         fix(LAT);
         idleFor(120_000);
         assertEquals(LAT + 0.00189, at(), 0);
+        c.pause().stop().destroy();
+        assertEquals(1, shadowOf(getApplication()).getUnboundServiceConnections().size());
+        locationService.onUnbind(null); // as the system does when the last client unbinds
+        fix(LAT);
+        SharePreferenceUtils.put("save_time", 0L);
+        idleFor(120_000);
+        assertEquals(0L, SharePreferenceUtils.get("save_time", 0L));
     }
 }

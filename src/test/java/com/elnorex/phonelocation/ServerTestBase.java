@@ -37,6 +37,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
     protected AppServer server;
+    protected LocationService locationService;
 
     @Before
     public void startServer() throws Exception {
@@ -44,8 +45,8 @@ public abstract class ServerTestBase {
         field.setAccessible(true);
         field.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
-                Robolectric.setupService(LocationService.class).onBind(null));
+        locationService = Robolectric.setupService(LocationService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class), locationService.onBind(null));
         server = new AppServer(8765, "北京市");
         server.start();
     }

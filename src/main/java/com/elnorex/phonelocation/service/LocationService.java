@@ -46,4 +46,11 @@ public class LocationService extends Service {
             }
         };
     }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        handler.removeCallbacks(request);
+        callback = null;
+        return false;
+    }
 }

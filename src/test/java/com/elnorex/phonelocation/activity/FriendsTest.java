@@ -72,7 +72,7 @@ public class FriendsTest extends ServerTestBase {
         query(HE, tvLocation);
         started(PayActivity.class, null);
         assertEquals(2000, shadowOf(a).getNextStartedActivityForResult().requestCode & 0xffff);
-        server.setVip(ME, true);
+        server.markPaid(api().createOrder().getData().getOrderNo());
         loginAs(ME);
         var m = a;
         dialog(NO, "未安装软件");

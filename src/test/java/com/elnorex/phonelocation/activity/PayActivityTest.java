@@ -60,14 +60,19 @@ public class PayActivityTest extends ServerTestBase {
         Intent i = awaitStarted(m);
         PayActivity a = buildActivity(PayActivity.class, i).setup().get();
         String no = api().createOrder().getData().getOrderNo();
-        resp(-2, no);
-        awaitToast("已取消");
         resp(-1, no);
         awaitToast("支付失败");
         assertTrue(resp(0, no).isFinishing());
         awaitToast("订单未支付");
         assertFalse(ValidateUtils.isVip());
+        resp(-2, no);
+        awaitToast("已取消");
         server.markPaid(no);
+        loginAs("13800000003"); // another user hands in the paid order
+        resp(0, no);
+        awaitToast("订单未支付");
+        assertFalse(ValidateUtils.isVip());
+        loginAs("13800000001");
         resp(0, no);
         await(a::isFinishing);
         assertEquals(-1, shadowOf(a).getResultCode());
