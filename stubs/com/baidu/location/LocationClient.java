@@ -20,7 +20,6 @@ public class LocationClient {
     public LocationClient(Context c) { ctx = c; }
     public void setLocOption(LocationClientOption o) { option = o; }
     public void registerLocationListener(BDLocationListener l) { ls.add(l); }
-    public boolean isStarted() { return started; }
     public void stop() { started = false; }
     public void start() {
         started = true;

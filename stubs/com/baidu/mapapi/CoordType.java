@@ -1,4 +1,4 @@
 // Stand-in for the Baidu map SDK's coordinate types.
 package com.baidu.mapapi;
 
-public enum CoordType { GCJ02, BD09LL }
+public enum CoordType { GCJ02 }

@@ -6,7 +6,6 @@ import com.sun.net.httpserver.*;
 import java.io.*;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.*;
 import java.util.*;
 
 public class AppServer {
@@ -164,9 +163,7 @@ public class AppServer {
                 if (!u.equals(me) && !friends.contains(pair(me, u))) return fail(103, "对方不是您的好友");
                 List<JsonObject> l = locations.get(u);
                 if (l == null || l.isEmpty()) return fail(104, "暂无位置记录");
-                JsonObject d = l.get(l.size() - 1).deepCopy();
-                d.addProperty("userName", u);
-                return ok(d);
+                return ok(l.get(l.size() - 1));
             }
             case "sendLocationRequest": locationRequest = other; return ok(null);
             case "feedback":
@@ -193,7 +190,7 @@ public class AppServer {
                 d.put("nonceStr", UUID.randomUUID().toString().replace("-", ""));
                 d.put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
                 d.put("packageValue", "Sign=WXPay");
-                d.put("sign", sha256(d.toString()));
+                d.put("sign", Integer.toHexString(d.hashCode()));
                 return ok(d);
             }
             case "queryOrder": return ok(paid.contains(str(in, "orderNo")) && me.equals(orders.get(str(in, "orderNo"))));
@@ -204,13 +201,5 @@ public class AppServer {
     private static <T> List<T> page(List<T> l, JsonObject in) {
         int from = Math.min(l.size(), (in.has("pageIndex") ? in.get("pageIndex").getAsInt() : 0) * 200);
         return l.subList(from, Math.min(l.size(), from + 200));
-    }
-
-    private static String sha256(String s) {
-        try {
-            StringBuilder b = new StringBuilder();
-            for (byte x : MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8))) b.append(String.format("%02x", x));
-            return b.toString();
-        } catch (NoSuchAlgorithmException e) { throw new RuntimeException(e); }
     }
 }

@@ -2,7 +2,7 @@
 package com.baidu.mapapi.map;
 
 public class MyLocationConfiguration {
-    public enum LocationMode { NORMAL, FOLLOWING, COMPASS }
+    public enum LocationMode { NORMAL }
     public final LocationMode mode;
     public final boolean direction;
     public final BitmapDescriptor marker;

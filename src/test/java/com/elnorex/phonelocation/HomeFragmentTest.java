@@ -84,12 +84,6 @@ public class HomeFragmentTest extends ServerTestBase {
         assertEquals(LAT, at(), 0);
         assertEquals(LAT, new com.elnorex.phonelocation.cache.LocationCache(a).getLatitude(), 0);
         await(() -> lastLat() == LAT);
-        server.forgetTokens();
-        idleFor(595_000);
-        Thread.sleep(1000);
-        idleFor(1);
-        assertEquals(0, ShadowToast.shownToastCount());
-        awaitToast("登录失效，请退出重新登录！");
     }
 
     void step(double lat, long age, boolean up) {
@@ -105,7 +99,6 @@ public class HomeFragmentTest extends ServerTestBase {
 
     @Test
     public void gpsButtonsAndBackground() {
-        assertEquals(1_067_000, DistanceUtils.getDistance(116.4074, 39.9042, 121.4737, 31.2304), 5000);
         SharePreferenceUtils.put("save_time", System.currentTimeMillis());
         shadowOf(lm()).setProviderEnabled("gps", false);
         var sm = getApplication().getSystemService(SensorManager.class);

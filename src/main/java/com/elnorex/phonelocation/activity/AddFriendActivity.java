@@ -14,8 +14,8 @@ import com.elnorex.phonelocation.util.ValidateUtils;
 
 public class AddFriendActivity extends BaseActivity {
 
-    public static void start(Context ctx, String phone) {
-        launch(ctx, new Intent(ctx, AddFriendActivity.class).putExtra("phone", phone));
+    public static void start(Context context, String phone) {
+        launch(context, new Intent(context, AddFriendActivity.class).putExtra("phone", phone));
     }
 
     @Override
@@ -37,9 +37,9 @@ public class AddFriendActivity extends BaseActivity {
             }
             showLoading();
             new Thread(() -> {
-                ApiResponse r = HttpUtils.getInstance().getService(CommonApiService.class).addFriend(new RequestFriendDto().setOtherUserName(phone));
+                ApiResponse response = HttpUtils.getInstance().getService(CommonApiService.class).addFriend(new RequestFriendDto().setOtherUserName(phone));
                 runOnUiThread(() -> {
-                    if (isSuccess(r)) {
+                    if (isSuccess(response)) {
                         ToastUtils.show(this, "好友请求已发送");
                         finish();
                     }

@@ -16,8 +16,8 @@ import java.text.SimpleDateFormat;
 
 public class AddressActivity extends BaseActivity {
 
-    public static void start(Context ctx, String phone) {
-        launch(ctx, new Intent(ctx, AddressActivity.class).putExtra("phone", phone));
+    public static void start(Context context, String phone) {
+        launch(context, new Intent(context, AddressActivity.class).putExtra("phone", phone));
     }
 
     @Override
@@ -35,15 +35,15 @@ public class AddressActivity extends BaseActivity {
         TextView tvTime = findViewById(R.id.tvTime);
         showLoading();
         new Thread(() -> {
-            DataResponse<LocationBean> r = HttpUtils.getInstance().getService(CommonApiService.class).getLastLocation(new LastLocationDto(phone));
+            DataResponse<LocationBean> response = HttpUtils.getInstance().getService(CommonApiService.class).getLastLocation(new LastLocationDto(phone));
             runOnUiThread(() -> {
                 dismissProgressDialog();
-                if (r == null || !r.success()) {
-                    tvAddress.setText(r == null ? "网络错误" : r.getMessage());
+                if (response == null || !response.success()) {
+                    tvAddress.setText(response == null ? "网络错误" : response.getMessage());
                     return;
                 }
-                tvAddress.setText(r.getData().getAddress());
-                tvTime.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(r.getData().getTime()));
+                tvAddress.setText(response.getData().getAddress());
+                tvTime.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(response.getData().getTime()));
             });
         }).start();
     }

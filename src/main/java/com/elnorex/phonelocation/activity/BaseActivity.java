@@ -19,11 +19,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     protected Context context;
     private ProgressDialog progressDialog;
 
-    /** Starts a screen, from a context that is not an activity too. */
+    /** Starts a screen. */
     protected static void launch(Context context, Intent intent) {
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 

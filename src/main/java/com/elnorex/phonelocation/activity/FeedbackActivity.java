@@ -30,9 +30,9 @@ public class FeedbackActivity extends BaseActivity {
             }
             showLoading();
             new Thread(() -> {
-                ApiResponse r = HttpUtils.getInstance().getService(CommonApiService.class).feedback(new FeedbackDto().setContent(text));
+                ApiResponse response = HttpUtils.getInstance().getService(CommonApiService.class).feedback(new FeedbackDto().setContent(text));
                 runOnUiThread(() -> {
-                    if (isSuccess(r)) {
+                    if (isSuccess(response)) {
                         ToastUtils.show(this, "提交成功");
                         finish();
                     }

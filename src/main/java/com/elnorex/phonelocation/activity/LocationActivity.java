@@ -22,8 +22,8 @@ import java.text.SimpleDateFormat;
 public class LocationActivity extends BaseActivity {
     private MapView mapView;
 
-    public static void start(Context ctx, String phone) {
-        launch(ctx, new Intent(ctx, LocationActivity.class).putExtra("phone", phone));
+    public static void start(Context context, String phone) {
+        launch(context, new Intent(context, LocationActivity.class).putExtra("phone", phone));
     }
 
     @Override
@@ -42,17 +42,17 @@ public class LocationActivity extends BaseActivity {
         String phone = getIntent().getStringExtra("phone");
         showLoading();
         new Thread(() -> {
-            DataResponse<LocationBean> r = HttpUtils.getInstance().getService(CommonApiService.class).getLastLocation(new LastLocationDto(phone));
+            DataResponse<LocationBean> response = HttpUtils.getInstance().getService(CommonApiService.class).getLastLocation(new LastLocationDto(phone));
             runOnUiThread(() -> {
-                if (!isSuccess(r)) {
-                    tvAddress.setText(r == null ? "网络错误" : r.getMessage());
+                if (!isSuccess(response)) {
+                    tvAddress.setText(response == null ? "网络错误" : response.getMessage());
                     return;
                 }
-                LocationBean b = r.getData();
-                map.setMyLocationData(new MyLocationData.Builder().latitude(b.getLatitude()).longitude(b.getLongitude()).build());
+                LocationBean location = response.getData();
+                map.setMyLocationData(new MyLocationData.Builder().latitude(location.getLatitude()).longitude(location.getLongitude()).build());
                 map.animateMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder()
-                        .target(new LatLng(b.getLatitude(), b.getLongitude())).zoom(18).build()));
-                tvAddress.setText(b.getAddress() + " " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(b.getTime()));
+                        .target(new LatLng(location.getLatitude(), location.getLongitude())).zoom(18).build()));
+                tvAddress.setText(location.getAddress() + " " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(location.getTime()));
             });
         }).start();
     }

@@ -17,7 +17,8 @@ import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
 public class LoginActivity extends BaseActivity {
-    private EditText etPhone, etPassword;
+    private EditText etPhone;
+    private EditText etPassword;
 
     @Override
     protected int getLayoutId() {
@@ -39,11 +40,17 @@ public class LoginActivity extends BaseActivity {
         if (v.getId() == R.id.tvRegister) {
             startActivity(new Intent(this, RegisterSmsActivity.class));
         } else if (v.getId() == R.id.tvLogin) {
-            String phone = etPhone.getText().toString().trim(), pw = etPassword.getText().toString().trim();
-            if (TextUtils.isEmpty(phone)) ToastUtils.show(this, "请输入手机号码");
-            else if (!ValidateUtils.isPhoneNumber(phone)) ToastUtils.show(this, "请输入正确的手机号码");
-            else if (TextUtils.isEmpty(pw)) ToastUtils.show(this, "请输入密码");
-            else LoginApi.autoLogin(phone, pw);
+            String phone = etPhone.getText().toString().trim();
+            String password = etPassword.getText().toString().trim();
+            if (TextUtils.isEmpty(phone)) {
+                ToastUtils.show(this, "请输入手机号码");
+            } else if (!ValidateUtils.isPhoneNumber(phone)) {
+                ToastUtils.show(this, "请输入正确的手机号码");
+            } else if (TextUtils.isEmpty(password)) {
+                ToastUtils.show(this, "请输入密码");
+            } else {
+                LoginApi.autoLogin(phone, password);
+            }
         }
     }
 
@@ -53,8 +60,11 @@ public class LoginActivity extends BaseActivity {
             ToastUtils.show(this, event.getMessage());
             return;
         }
-        if (getCallingActivity() != null) setResult(1001);
-        else startActivity(new Intent(this, MainActivity.class));
+        if (getCallingActivity() != null) {
+            setResult(1001);
+        } else {
+            startActivity(new Intent(this, MainActivity.class));
+        }
         finish();
     }
 

@@ -40,13 +40,15 @@ public class PayActivity extends BaseActivity {
         findViewById(R.id.tvPay).setOnClickListener(v -> pay());
         showLoading();
         new Thread(() -> {
-            DataResponse<VipBean> r = service().getVipInfo();
+            DataResponse<VipBean> response = service().getVipInfo();
             runOnUiThread(() -> {
-                if (!isSuccess(r)) return;
-                VipBean v = r.getData();
-                ((TextView) findViewById(R.id.tvTitle)).setText(v.getTitle());
-                ((TextView) findViewById(R.id.tvPrice)).setText(v.getPrice());
-                ((TextView) findViewById(R.id.tvDescription)).setText(v.getDescription());
+                if (!isSuccess(response)) {
+                    return;
+                }
+                VipBean vip = response.getData();
+                ((TextView) findViewById(R.id.tvTitle)).setText(vip.getTitle());
+                ((TextView) findViewById(R.id.tvPrice)).setText(vip.getPrice());
+                ((TextView) findViewById(R.id.tvDescription)).setText(vip.getDescription());
             });
         }).start();
     }
@@ -59,20 +61,22 @@ public class PayActivity extends BaseActivity {
         }
         showLoading();
         new Thread(() -> {
-            DataResponse<OrderBean> r = service().createOrder();
+            DataResponse<OrderBean> response = service().createOrder();
             runOnUiThread(() -> {
-                if (!isSuccess(r)) return;
-                OrderBean o = r.getData();
+                if (!isSuccess(response)) {
+                    return;
+                }
+                OrderBean order = response.getData();
                 PayReq req = new PayReq();
-                req.appId = o.getAppId();
-                req.partnerId = o.getPartnerId();
-                req.prepayId = o.getPrepayId();
-                req.nonceStr = o.getNonceStr();
-                req.timeStamp = o.getTimeStamp();
-                req.packageValue = o.getPackageValue();
-                req.sign = o.getSign();
-                req.extData = o.getOrderNo();
-                api.registerApp(o.getAppId());
+                req.appId = order.getAppId();
+                req.partnerId = order.getPartnerId();
+                req.prepayId = order.getPrepayId();
+                req.nonceStr = order.getNonceStr();
+                req.timeStamp = order.getTimeStamp();
+                req.packageValue = order.getPackageValue();
+                req.sign = order.getSign();
+                req.extData = order.getOrderNo();
+                api.registerApp(order.getAppId());
                 api.sendReq(req);
             });
         }).start();
@@ -80,13 +84,17 @@ public class PayActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onPayEvent(PayEvent event) {
-        if (!event.isSucceed()) return;
+        if (!event.isSucceed()) {
+            return;
+        }
         showLoading();
         new Thread(() -> {
-            DataResponse<Boolean> r = service().queryOrder(new OrderDto().setOrderNo(event.getOrderNo()));
+            DataResponse<Boolean> response = service().queryOrder(new OrderDto().setOrderNo(event.getOrderNo()));
             runOnUiThread(() -> {
-                if (!isSuccess(r)) return;
-                if (!Boolean.TRUE.equals(r.getData())) {
+                if (!isSuccess(response)) {
+                    return;
+                }
+                if (!Boolean.TRUE.equals(response.getData())) {
                     ToastUtils.show(this, "订单未支付");
                     return;
                 }

@@ -8,8 +8,8 @@ import com.cyrinia.weizhizhuizongqi.R;
 
 public class ProtocolActivity extends BaseActivity {
 
-    public static void start(Context ctx, int type) {
-        launch(ctx, new Intent(ctx, ProtocolActivity.class).putExtra("type", type));
+    public static void start(Context context, int type) {
+        launch(context, new Intent(context, ProtocolActivity.class).putExtra("type", type));
     }
 
     @Override

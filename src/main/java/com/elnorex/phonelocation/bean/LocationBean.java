@@ -1,15 +1,10 @@
 package com.elnorex.phonelocation.bean;
 
 public class LocationBean {
-    private String userName;
     private String address;
     private double latitude;
     private double longitude;
     private long time;
-
-    public String getUserName() {
-        return userName;
-    }
 
     public String getAddress() {
         return address;

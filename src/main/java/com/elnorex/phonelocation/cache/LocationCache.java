@@ -21,11 +21,11 @@ public class LocationCache {
         return get("cache_longitude");
     }
 
-    public void setLatitude(double v) {
-        SharePreferenceUtils.put("cache_latitude", Double.toString(v));
+    public void setLatitude(double latitude) {
+        SharePreferenceUtils.put("cache_latitude", Double.toString(latitude));
     }
 
-    public void setLongitude(double v) {
-        SharePreferenceUtils.put("cache_longitude", Double.toString(v));
+    public void setLongitude(double longitude) {
+        SharePreferenceUtils.put("cache_longitude", Double.toString(longitude));
     }
 }

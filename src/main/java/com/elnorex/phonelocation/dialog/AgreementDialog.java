@@ -23,7 +23,7 @@ public class AgreementDialog {
 
     public void show() {
         new AlertDialog.Builder(context).setMessage("注册即表示您同意《用户协议》和《隐私政策》")
-                .setPositiveButton("同意", (d, w) -> listener.onConfirm())
-                .setNegativeButton("不同意", (d, w) -> listener.onCancel()).show();
+                .setPositiveButton("同意", (dialog, which) -> listener.onConfirm())
+                .setNegativeButton("不同意", (dialog, which) -> listener.onCancel()).show();
     }
 }

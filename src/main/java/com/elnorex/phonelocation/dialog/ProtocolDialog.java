@@ -31,26 +31,26 @@ public class ProtocolDialog {
 
     public void show() {
         String text = "请阅读并同意《用户协议》和《隐私政策》后使用本应用。";
-        SpannableString s = new SpannableString(text);
-        link(s, text, "《用户协议》", 1);
-        link(s, text, "《隐私政策》", 2);
+        SpannableString spannable = new SpannableString(text);
+        link(spannable, text, "《用户协议》", 1);
+        link(spannable, text, "《隐私政策》", 2);
         TextView tv = new TextView(activity);
-        int p = (int) (20 * activity.getResources().getDisplayMetrics().density);
-        tv.setPadding(p, p, p, 0);
-        tv.setText(s);
+        int padding = (int) (20 * activity.getResources().getDisplayMetrics().density);
+        tv.setPadding(padding, padding, padding, 0);
+        tv.setText(spannable);
         tv.setMovementMethod(LinkMovementMethod.getInstance());
         new AlertDialog.Builder(activity).setTitle("用户协议和隐私政策").setView(tv).setCancelable(false)
-                .setPositiveButton("同意", (d, w) -> listener.onAgree())
-                .setNegativeButton("不同意", (d, w) -> listener.onRefuse()).show();
+                .setPositiveButton("同意", (dialog, which) -> listener.onAgree())
+                .setNegativeButton("不同意", (dialog, which) -> listener.onRefuse()).show();
     }
 
-    private void link(SpannableString s, String text, String part, int type) {
-        int i = text.indexOf(part);
-        s.setSpan(new ClickableSpan() {
+    private void link(SpannableString spannable, String text, String part, int type) {
+        int start = text.indexOf(part);
+        spannable.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 ProtocolActivity.start(activity, type);
             }
-        }, i, i + part.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, start, start + part.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 }

@@ -26,22 +26,26 @@ public class FriendFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_friend, container, false);
         lvFriend = view.findViewById(R.id.lvFriend);
         lvFriend.setEmptyView(view.findViewById(R.id.tvEmpty));
-        lvFriend.setOnItemClickListener((p, v, i, id) -> LocationActivity.start(mContext, (String) p.getItemAtPosition(i)));
+        lvFriend.setOnItemClickListener((parent, itemView, position, id) -> LocationActivity.start(mContext, (String) parent.getItemAtPosition(position)));
         return view;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Activity a = getActivity();
+        Activity activity = getActivity();
         showLoading();
         new Thread(() -> {
-            DataResponse<List<String>> r = HttpUtils.getInstance().getService(CommonApiService.class).getFriendList(new FriendListDto().setPageIndex(0));
-            a.runOnUiThread(() -> {
+            DataResponse<List<String>> response = HttpUtils.getInstance().getService(CommonApiService.class).getFriendList(new FriendListDto().setPageIndex(0));
+            activity.runOnUiThread(() -> {
                 dismissLoading();
-                if (r == null) ToastUtils.show(a, "网络错误");
-                else if (!r.success()) ToastUtils.show(a, r.getMessage());
-                else lvFriend.setAdapter(new ArrayAdapter<>(a, android.R.layout.simple_list_item_1, r.getData()));
+                if (response == null) {
+                    ToastUtils.show(activity, "网络错误");
+                } else if (!response.success()) {
+                    ToastUtils.show(activity, response.getMessage());
+                } else {
+                    lvFriend.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, response.getData()));
+                }
             });
         }).start();
     }

@@ -9,7 +9,7 @@ import android.hardware.SensorManager;
 public class OrientationSensor implements SensorEventListener {
 
     public interface OrientationListener {
-        void onOrientationChanged(float x);
+        void onOrientationChanged(float direction);
     }
 
     private final SensorManager manager;
@@ -25,7 +25,9 @@ public class OrientationSensor implements SensorEventListener {
 
     public void start() {
         Sensor sensor = manager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
-        if (sensor != null) manager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
+        if (sensor != null) {
+            manager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
+        }
     }
 
     public void stop() {
@@ -34,7 +36,9 @@ public class OrientationSensor implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        if (listener != null) listener.onOrientationChanged(event.values[0]);
+        if (listener != null) {
+            listener.onOrientationChanged(event.values[0]);
+        }
     }
 
     @Override

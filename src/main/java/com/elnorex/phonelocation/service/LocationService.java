@@ -22,7 +22,7 @@ public class LocationService extends Service {
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
-            handler.postDelayed(this, 60_000);
+            handler.postDelayed(this, 60 * 1000);
         }
     };
 
@@ -37,7 +37,7 @@ public class LocationService extends Service {
             @Override
             public void startRequest() {
                 handler.removeCallbacks(request);
-                handler.postDelayed(request, 60_000);
+                handler.postDelayed(request, 60 * 1000);
             }
 
             @Override

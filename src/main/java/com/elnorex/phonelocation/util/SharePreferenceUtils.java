@@ -15,8 +15,6 @@ public class SharePreferenceUtils {
             return preferences.getBoolean(key, (Boolean) defaultValue);
         } else if (defaultValue instanceof Long) {
             return preferences.getLong(key, (Long) defaultValue);
-        } else if (defaultValue instanceof Integer) {
-            return preferences.getInt(key, (Integer) defaultValue);
         }
         return preferences.getString(key, (String) defaultValue);
     }
@@ -27,8 +25,6 @@ public class SharePreferenceUtils {
             editor.putBoolean(key, (Boolean) value);
         } else if (value instanceof Long) {
             editor.putLong(key, (Long) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
         } else {
             editor.putString(key, String.valueOf(value));
         }

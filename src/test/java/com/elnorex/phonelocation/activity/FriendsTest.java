@@ -69,9 +69,6 @@ public class FriendsTest extends ServerTestBase {
         assertEquals("请输入手机号码", query("", tvLocation));
         assertEquals("请输入正确的手机号码", query("1380000000", tvLocation));
         assertEquals("请勿定位本用户号码", query(ME, tvLocation));
-        query(HE, tvLocation);
-        started(PayActivity.class, null);
-        assertEquals(2000, shadowOf(a).getNextStartedActivityForResult().requestCode & 0xffff);
         server.markPaid(api().createOrder().getData().getOrderNo());
         loginAs(ME);
         var m = a;

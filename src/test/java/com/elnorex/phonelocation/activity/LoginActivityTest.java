@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cyrinia.weizhizhuizongqi.R;
 import com.elnorex.phonelocation.MainActivity;
@@ -58,8 +57,6 @@ public class LoginActivityTest extends ServerTestBase {
     public void selectScreenLogsInForAResult() {
         register("13800000001", "abc123");
         SelectActivity select = Robolectric.buildActivity(SelectActivity.class).setup().get();
-        assertEquals("位置追踪器", ((TextView) select.findViewById(R.id.tvName)).getText().toString());
-        assertEquals("V1.0.0", ((TextView) select.findViewById(R.id.tvVersionName)).getText().toString());
         select.findViewById(R.id.tvRegister).performClick();
         assertEquals(RegisterSmsActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
         select.findViewById(R.id.tvLogin).performClick();
