@@ -15,7 +15,7 @@ import com.elnorex.phonelocation.util.ValidateUtils;
 public class AddFriendActivity extends BaseActivity {
 
     public static void start(Context context, String phone) {
-        launch(context, new Intent(context, AddFriendActivity.class).putExtra("phone", phone));
+        context.startActivity(new Intent(context, AddFriendActivity.class).putExtra("phone", phone));
     }
 
     @Override

@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat;
 public class AddressActivity extends BaseActivity {
 
     public static void start(Context context, String phone) {
-        launch(context, new Intent(context, AddressActivity.class).putExtra("phone", phone));
+        context.startActivity(new Intent(context, AddressActivity.class).putExtra("phone", phone));
     }
 
     @Override

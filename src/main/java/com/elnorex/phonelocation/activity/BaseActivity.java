@@ -3,7 +3,6 @@ package com.elnorex.phonelocation.activity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -18,11 +17,6 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     protected Activity activity;
     protected Context context;
     private ProgressDialog progressDialog;
-
-    /** Starts a screen. */
-    protected static void launch(Context context, Intent intent) {
-        context.startActivity(intent);
-    }
 
     protected abstract int getLayoutId();
 

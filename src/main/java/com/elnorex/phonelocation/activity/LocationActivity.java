@@ -23,7 +23,7 @@ public class LocationActivity extends BaseActivity {
     private MapView mapView;
 
     public static void start(Context context, String phone) {
-        launch(context, new Intent(context, LocationActivity.class).putExtra("phone", phone));
+        context.startActivity(new Intent(context, LocationActivity.class).putExtra("phone", phone));
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.cyrinia.weizhizhuizongqi.R;
 public class ProtocolActivity extends BaseActivity {
 
     public static void start(Context context, int type) {
-        launch(context, new Intent(context, ProtocolActivity.class).putExtra("type", type));
+        context.startActivity(new Intent(context, ProtocolActivity.class).putExtra("type", type));
     }
 
     @Override
