@@ -131,7 +131,9 @@ public class AppServer {
                 List<Map<String, Object>> l = new ArrayList<>();
                 for (Map.Entry<Integer, String[]> e : requests.entrySet())
                     if (e.getValue()[1].equals(me)) l.add(Map.of("id", e.getKey(), "userName", e.getValue()[0]));
-                return ok(page(l, in));
+                JsonObject reply = ok(page(l, in));
+                reply.addProperty("totalPage", Math.max(1, (l.size() + 199) / 200));
+                return reply;
             }
             case "processRequestFriend": {
                 String[] r = requests.remove(in.has("requestId") ? in.get("requestId").getAsInt() : -1);

@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(FriendTipHelper.shouldShowTip()){
+                if (!isFinishing() && FriendTipHelper.shouldShowTip()) {
                     TipDialog tipDialog = new TipDialog(MainActivity.this);
                     tipDialog.setContent(getString(R.string.add_friend_tips));
                     tipDialog.show();
@@ -395,7 +395,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (jPushBeanList != null) {
                 pendingRequests.addAll(jPushBeanList);
                 // 继续请求下一页
-                if (event.getTotalPage() >= 200) {
+                if (pageIndex + 1 < event.getTotalPage()) {
                     pageIndex++;
                     requestFriendList();
                 } else {

@@ -65,6 +65,10 @@ public class HomeFragmentTest extends ServerTestBase {
         a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[]{-1, -1});
         clickDialog(-1);
         assertEquals("package:" + a.getPackageName(), awaitStarted(a).getDataString());
+        shadowOf(a).clearNextStartedActivities();
+        click(R.id.llBottomShare); // no location yet: nothing to share
+        idleFor(100);
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -70,6 +70,9 @@ public class MainActivityTest extends ServerTestBase {
         build(MainActivity.class);
         idleFor(3600);
         assertNull(msg());
+        start(B, true).finish();
+        idleFor(3600);
+        assertNull(msg());
         m = start(B, true);
         idleFor(3600);
         assertEquals(tip, msg());
@@ -79,16 +82,26 @@ public class MainActivityTest extends ServerTestBase {
     @Test
     public void friendRequestsInTurn() {
         loginAs(B);
+        com.elnorex.phonelocation.help.FriendTipHelper.shouldShowTip(); // B has seen the tip
         String C = "13800000003", q = "\t请求添加好友";
-        for (String u : new String[]{A, C}) {
+        java.util.List<String> users = new java.util.ArrayList<>(java.util.List.of(A));
+        for (int i = 0; i < 199; i++) {
+            users.add(String.format("1390000%04d", i));
+        }
+        users.add(C);
+        for (String u : users) {
             loginAs(u);
             api().addFriend(new RequestFriendDto().setOtherUserName(B));
         }
         start(B, true);
         FriendListDto p = new FriendListDto();
-        Object e = new GetRequestAddFriendListEvent(api().getRequestAddFriendList(p).getData(), 2);
+        Object e = new GetRequestAddFriendListEvent(api().getRequestAddFriendList(p).getData(), 1);
         await(() -> (A + q).equals(msg()));
         clickDialog(AlertDialog.BUTTON_POSITIVE);
+        for (int i = 0; i < 199; i++) { // the last request, C's, is on the second page
+            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            idleFor(0);
+        }
         assertEquals(C + q, msg());
         clickDialog(AlertDialog.BUTTON_NEGATIVE);
         await(() -> api().getRequestAddFriendList(p).getData().isEmpty());

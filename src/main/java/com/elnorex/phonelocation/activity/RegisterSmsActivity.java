@@ -111,7 +111,7 @@ public class RegisterSmsActivity extends BaseActivity {
             return;
         }
         if (password.length() > 16) {
-            ToastUtils.showToast(this, getString(R.string.confirm_password_length_not_long_32));
+            ToastUtils.showToast(this, getString(R.string.password_length_not_long_32));
             return;
         }
         if (confirmPassword.length() < 6) {

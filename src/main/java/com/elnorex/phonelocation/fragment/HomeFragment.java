@@ -87,8 +87,6 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import java.util.Objects;
-
 public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCallback, BDLocationListener, OrientationSensor.OrientationListener, BaiduMap.OnMapStatusChangeListener, View.OnClickListener {
     private static final String[] locationPermissions = {
             Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -197,7 +195,9 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
     private void checkLocationShared(String userName, ShareCheckCallback callback) {
         DataResponse<Boolean> response = HttpUtils.getInstance().getService(CommonApiService.class).isUserLocationShared(new IsUserLocationSharedDto(userName));
         FragmentActivity activity = getActivity();
-        Objects.requireNonNull(activity);
+        if (activity == null) {
+            return;
+        }
         activity.runOnUiThread(() -> handleLocationSharedResult(response, callback));
     }
 
@@ -336,6 +336,9 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
     }
 
     private void shareLocation() {
+        if (latLng == null) {
+            return;
+        }
         showLoading();
         requestShareUrl();
     }
@@ -380,8 +383,8 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
                     .Builder()
                     .accuracy(location.getRadius())
                     .direction(direction)
-                    .latitude(location.getLatitude())
-                    .longitude(location.getLongitude()).build();
+                    .latitude(latLng.latitude)
+                    .longitude(latLng.longitude).build();
             baiduMap.setMyLocationData(locData);
             address = location.getAddrStr();
             if (firstLocation) {
@@ -414,9 +417,10 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
                 HomeFragment.this.showLoading();
                 AddLocationDto dto = new AddLocationDto().setAddress(address)
                         .setLatituide(locationCache.getLatitude()).setLogituide(locationCache.getLongitude()).setNetName("");
+                FragmentActivity activity = requireActivity();
                 new Thread(() -> {
                     ApiResponse response = HttpUtils.getInstance().getService(CommonApiService.class).addLocation(dto);
-                    requireActivity().runOnUiThread(() -> showUploadSuccess(response));
+                    activity.runOnUiThread(() -> showUploadSuccess(response));
                 }).start();
             }
 

@@ -63,7 +63,7 @@ public class FriendsTest extends ServerTestBase {
     }
 
     @Test
-    public void phoneQuery() {
+    public void phoneQuery() throws InterruptedException {
         loginAs(HE);
         home();
         assertEquals("请输入手机号码", query("", tvLocation));
@@ -90,6 +90,20 @@ public class FriendsTest extends ServerTestBase {
         await(() -> HE.equals(server.locationRequest));
         server.setLocationShared(HE, false);
         dialog(HE, "已关闭定位");
+        Throwable[] thrown = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
+        idleFor(0);
+        query(HE, tvLocation);
+        while (shadowOf(android.os.Looper.getMainLooper()).isIdle()) {
+            Thread.yield(); // until the friend check's answer waits on the main thread
+        }
+        synchronized (server) { // the share check's call waits while the screen goes
+            idleFor(0);
+            var fm = ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager();
+            fm.beginTransaction().remove(fm.findFragmentById(fragment_container)).commitNow();
+        }
+        Thread.sleep(500);
+        assertNull(thrown[0]);
     }
 
     @Test

@@ -40,7 +40,7 @@ public class RegisterSmsActivityTest extends ServerTestBase {
         assertRefused("138", "1", "", "abcdef", R.string.password_not_null);
         assertRefused("138", "1", "abcdef", "", R.string.confirm_password_not_null);
         assertRefused("138", "1", "abcde", "abcdef", R.string.password_length_not_short_six);
-        assertRefused("138", "1", "abcdefghijklmnopq", "abcdef", R.string.confirm_password_length_not_long_32);
+        assertRefused("138", "1", "abcdefghijklmnopq", "abcdef", R.string.password_length_not_long_32);
         assertRefused("138", "1", "abcdef", "abcde", R.string.confirm_password_length_not_short_six);
         assertRefused("138", "1", "abcdefghijklmnop", "abcdefghijklmnopq", R.string.confirm_password_length_not_long_32);
         assertRefused("138", "1", "abcdef", "abcdef", R.string.username_only_input_phone_number);

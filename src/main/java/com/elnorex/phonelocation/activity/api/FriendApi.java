@@ -20,13 +20,12 @@ public class FriendApi {
         return HttpUtils.getInstance().getService(CommonApiService.class);
     }
 
-    /** Posts the page's pending requests; its total is the page's size, a full page (200) means more may follow. */
+    /** Posts the page's pending requests with the number of pages the server holds. */
     public static void getRequestAddFriendList(FriendListDto dto) {
         new Thread(() -> {
             DataResponse<List<JPushBean>> response = service().getRequestAddFriendList(dto);
             if (response != null && response.success()) {
-                List<JPushBean> list = response.getData();
-                EventBus.getDefault().post(new GetRequestAddFriendListEvent(list, list.size()));
+                EventBus.getDefault().post(new GetRequestAddFriendListEvent(response.getData(), response.getTotalPage()));
             }
         }).start();
     }
