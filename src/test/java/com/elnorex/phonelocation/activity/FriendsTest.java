@@ -94,8 +94,8 @@ public class FriendsTest extends ServerTestBase {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
         idleFor(0);
         query(HE, tvLocation);
-        while (shadowOf(android.os.Looper.getMainLooper()).isIdle()) {
-            Thread.yield(); // until the friend check's answer waits on the main thread
+        for (int i = 0; i < 5000 && shadowOf(android.os.Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(2); // until the friend check's answer waits on the main thread
         }
         synchronized (server) { // the share check's call waits while the screen goes
             idleFor(0);
