@@ -15,7 +15,7 @@ import com.elnorex.phonelocation.bean.eventbus.SendSmsCodeEvent;
 import com.elnorex.phonelocation.dialog.AgreementDialog;
 import com.elnorex.phonelocation.net.RegisterResponseBean;
 import com.elnorex.phonelocation.net.net.ApiResponse;
-import com.elnorex.phonelocation.util.NetworkUtils2;
+import com.elnorex.phonelocation.util.NetworkUtils;
 import com.elnorex.phonelocation.util.ToastUtils;
 import com.elnorex.phonelocation.util.ValidateUtils;
 
@@ -78,7 +78,7 @@ public class RegisterSmsActivity extends BaseActivity {
      * finally a password mismatch.
      */
     private void attemptRegister() {
-        if (!NetworkUtils2.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.showToast(this, "请连接网络");
             return;
         }

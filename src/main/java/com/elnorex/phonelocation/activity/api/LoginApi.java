@@ -8,7 +8,7 @@ import com.elnorex.phonelocation.net.net.DataResponse;
 import com.elnorex.phonelocation.net.net.HttpUtils;
 import com.elnorex.phonelocation.net.net.common.CommonApiService;
 import com.elnorex.phonelocation.net.net.common.dto.LoginDto;
-import com.elnorex.phonelocation.util.NetworkUtils2;
+import com.elnorex.phonelocation.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -21,7 +21,7 @@ public class LoginApi {
     }
 
     public static void requestConfig() {
-        if (!NetworkUtils2.isNetworkAvailable(MyApplication.getInstance())) {
+        if (!NetworkUtils.isNetworkAvailable(MyApplication.getInstance())) {
             EventBus.getDefault().post(new ConfigEvent(0, null));
             return;
         }
