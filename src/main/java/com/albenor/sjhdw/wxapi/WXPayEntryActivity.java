@@ -39,16 +39,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	}
 
 	public void onReq(BaseReq req) {
-		String logMsg ="onPayReq, errCode = " + req.getType();
 	}
 
 	public void onResp(BaseResp resp) {
-		String logMsg = "onPayFinish, errCode = " + resp.errCode + resp.errStr + resp.openId + "transaction=" + resp.transaction;
 		if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
-			if(((BaseResp) resp).errCode == 0){
+			if(resp.errCode == BaseResp.ErrCode.ERR_OK){
 				EventBus.getDefault().post(new PayEvent().setSucceed(true).setOrderNo(((PayResp) resp).extData));
 				finish();
-			}else if(((BaseResp) resp).errCode == -2){
+			}else if(resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL){
 				Toast.makeText(WXPayEntryActivity.this, "已取消", Toast.LENGTH_SHORT).show();
 				finish();
 			}else{
