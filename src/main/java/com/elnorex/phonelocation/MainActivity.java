@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initView() {
-        bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
+        bottomLayout = findViewById(R.id.bottom_layout);
     }
 
     private void showLogoutDialog() {
@@ -336,8 +336,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // 初始化界面
         // 获得FragmentManager对象
         fragmentManager = getSupportFragmentManager();
-        int format = tabTitles.length;
-        for (int i = 0; i < format; i++) {
+        for (int i = 0; i < tabTitles.length; i++) {
             View view = View.inflate(this, R.layout.tab_item, null);
             // 所占的权重
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -348,7 +347,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             bottomLayout.addView(view, params);
             //设置点击事件
             view.setTag(tabTitles[i]);
-            view.setOnClickListener(view1 -> onTabClicked(view1));
+            view.setOnClickListener(v -> onTabClicked(v));
         }
     }
 
@@ -361,12 +360,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         String tabName = (String) view.getTag();
         if (tabName.equals("好友")) {
             if (hasLocationPermission()) {
-                selectTab((String) view.getTag());
+                selectTab(tabName);
             } else {
                 homeFragment.showPermissionDialog();
             }
         } else {
-            selectTab((String) view.getTag());
+            selectTab(tabName);
         }
     }
 

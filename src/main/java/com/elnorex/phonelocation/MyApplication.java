@@ -110,12 +110,12 @@ public class MyApplication extends Application {
             ApplicationInfo appInfo = this.getPackageManager()
                     .getApplicationInfo(getPackageName(),
                             PackageManager.GET_META_DATA);
-            AdConfig.deviceInfo = (DeviceUtils.getDeviceInfo(getApplicationContext()));
-            AdConfig.appKey = (appInfo.metaData.getString("UMENG_APPKEY"));
-            AdConfig.channel = (appInfo.metaData.getString("UMENG_CHANNEL"));
+            AdConfig.deviceInfo = DeviceUtils.getDeviceInfo(getApplicationContext());
+            AdConfig.appKey = appInfo.metaData.getString("UMENG_APPKEY");
+            AdConfig.channel = appInfo.metaData.getString("UMENG_CHANNEL");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        AdConfig.adSource = (AdChannel.DEFAULT);
+        AdConfig.adSource = AdChannel.DEFAULT;
     }
 }

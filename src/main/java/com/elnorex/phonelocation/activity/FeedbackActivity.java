@@ -21,7 +21,7 @@ public class FeedbackActivity extends BaseActivity {
     protected void initView() {
         showReturnButton();
         setTitle("意见反馈");
-        EditText etContent = (EditText) findViewById(R.id.etContent);
+        EditText etContent = findViewById(R.id.etContent);
         findViewById(R.id.tvSubmit).setOnClickListener(v -> {
             String text = etContent.getText().toString().trim();
             if (TextUtils.isEmpty(text)) {

@@ -28,8 +28,8 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void initView() {
         EventBus.getDefault().register(this);
-        etPhone = (EditText) findViewById(R.id.etPhone);
-        etPassword = (EditText) findViewById(R.id.etPassword);
+        etPhone = findViewById(R.id.etPhone);
+        etPassword = findViewById(R.id.etPassword);
         findViewById(R.id.tvLogin).setOnClickListener(this);
         findViewById(R.id.tvRegister).setOnClickListener(this);
     }

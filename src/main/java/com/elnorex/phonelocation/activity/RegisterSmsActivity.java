@@ -53,14 +53,14 @@ public class RegisterSmsActivity extends BaseActivity {
         // Runs for 90000 ms in 1000 ms ticks, so the get-code button counts down for about 90
         // seconds before it can be tapped again.
         countDownTimer = new SmsCountDownTimer(90000, 1000);
-        smsCodeInput = (EditText) findViewById(R.id.etSmsCode);
-        getSmsCodeView = (TextView) findViewById(R.id.tvGetSmsCode);
-        accountInput = (EditText) findViewById(R.id.account_edt);
-        passwordInput = (EditText) findViewById(R.id.pwd_edt);
-        confirmInput = (EditText) findViewById(R.id.con_edt);
-        loginView = (TextView) findViewById(R.id.tvNowLogin);
-        protocolView = (TextView) findViewById(R.id.tvProtocol);
-        protocolCheckBox = (AppCompatCheckBox) findViewById(R.id.cbProtocol);
+        smsCodeInput = findViewById(R.id.etSmsCode);
+        getSmsCodeView = findViewById(R.id.tvGetSmsCode);
+        accountInput = findViewById(R.id.account_edt);
+        passwordInput = findViewById(R.id.pwd_edt);
+        confirmInput = findViewById(R.id.con_edt);
+        loginView = findViewById(R.id.tvNowLogin);
+        protocolView = findViewById(R.id.tvProtocol);
+        protocolCheckBox = findViewById(R.id.cbProtocol);
         findViewById(R.id.tvPrivacy).setOnClickListener(this);
         findViewById(R.id.ivRegister).setOnClickListener(this);
         protocolView.setOnClickListener(this);
@@ -188,7 +188,7 @@ public class RegisterSmsActivity extends BaseActivity {
                 // for the code.
                 String phNumber = accountInput.getText().toString();
                 if (!ValidateUtils.isPhoneNumber(phNumber)) {
-                    ToastUtils.showToastWithDuration(activity, "请输入正确的手机号码", 0);
+                    ToastUtils.showToastWithDuration(activity, "请输入正确的手机号码", Toast.LENGTH_SHORT);
                 } else {
                     RegisterApi.sendSmsCode(phNumber);
                 }

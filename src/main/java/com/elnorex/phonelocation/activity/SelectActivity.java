@@ -58,10 +58,10 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
                 break;
             }
             case R.id.tvRegister: {
-                Intent intent4 = new Intent(context, RegisterSmsActivity.class);
+                Intent intent = new Intent(context, RegisterSmsActivity.class);
                 // Registering does not open the main screen by itself; the user still has to log
                 // in afterwards.
-                startActivity(intent4);
+                startActivity(intent);
                 break;
             }
         }

@@ -77,8 +77,8 @@ public class ShareActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        shareView = (TextView) findViewById(R.id.tvShare);
-        qrCodeView = (ImageView) findViewById(R.id.ivQrCode);
+        shareView = findViewById(R.id.tvShare);
+        qrCodeView = findViewById(R.id.ivQrCode);
         shareView.setOnClickListener(v -> onShareClick(v));
     }
 

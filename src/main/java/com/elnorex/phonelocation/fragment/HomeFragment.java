@@ -99,7 +99,7 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
     private ILocationService mLocationService;
     private LocationClientOption option;
     private LocationClient locationClient;
-    private OrientationSensor orientationListener;
+    private OrientationSensor orientationSensor;
     private double lastLatitude;
     private double lastLongitude;
     private LocationCache locationCache;
@@ -240,7 +240,7 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
     }
 
     private void checkGpsEnabled() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean enable = NetworkUtils.isLocationEnabled(mContext);
             if (!enable) {
                 CommonDialog.ConfirmDialog dialog = new CommonDialog.ConfirmDialog(mContext, "",
@@ -295,7 +295,7 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
         ).show(false);
     }
 
-    private void saveLocationIfMoved(double latitude, double longitude, String url, String phone, String address) {
+    private void saveLocationIfMoved(double latitude, double longitude, String netName, String phone, String address) {
         long lastSaveTime = (long) SharePreferenceUtils.get("save_time", 0L);
         double movedDistance = DistanceUtils.getDistance(lastLongitude, lastLatitude, longitude, latitude);
 
@@ -304,7 +304,7 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
             dto.setAddress(address)
                     .setLatituide(latitude)
                     .setLogituide(longitude)
-                    .setNetName(url);
+                    .setNetName(netName);
             LocationApi.addLocation(dto);
             lastLatitude = latitude;
             lastLongitude = longitude;
@@ -388,10 +388,10 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
             baiduMap.setMyLocationData(locData);
             address = location.getAddrStr();
             if (firstLocation) {
-                String url = location.getProvince() + location.getCity();
+                String city = location.getProvince() + location.getCity();
                 if (location.getProvince() != null &&
                         location.getCity() != null) {
-                    LocationApi.checkCityFree(url);
+                    LocationApi.checkCityFree(city);
                     firstLocation = false;
                 }
             }
@@ -491,7 +491,7 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
     }
 
     public void initViews(View view) {
-        TextView textView = (TextView) view.findViewById(R.id.toolbar_title);
+        TextView textView = view.findViewById(R.id.toolbar_title);
         textView.setText("");
 
         etPhone = view.findViewById(R.id.etPhone);
@@ -520,15 +520,15 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
 
         view.findViewById(R.id.tvLocation).setOnClickListener(this);
         view.findViewById(R.id.tvPhoneQuery).setOnClickListener(this);
-        mapView = (MapView) view.findViewById(R.id.bmapView);
+        mapView = view.findViewById(R.id.bmapView);
         baiduMap = mapView.getMap();
         baiduMap.setMyLocationEnabled(true);
         baiduMap.setIndoorEnable(false);
         baiduMap.setOnMapLoadedCallback(this);
         baiduMap.setOnMapStatusChangeListener(this);
 
-        orientationListener = new OrientationSensor(mContext);
-        orientationListener.setOnOrientationListener(this);
+        orientationSensor = new OrientationSensor(mContext);
+        orientationSensor.setOnOrientationListener(this);
 
         locationCache = new LocationCache(mContext);
         lastLatitude = locationCache.getLatitude();
@@ -704,9 +704,9 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_home, container, false);
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
 
-        initViews(inflate);
+        initViews(view);
         initShareUrlSearch();
         checkGpsEnabled();
         EventBus.getDefault().register(this);
@@ -715,7 +715,7 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
         Intent intent = new Intent(mContext, LocationService.class);
         mContext.bindService(intent, connection, Service.BIND_AUTO_CREATE);
 
-        return inflate;
+        return view;
     }
 
 
@@ -735,7 +735,7 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
     @Override
     public void onMapLoaded() {
         hideZoomControls();
-        if (Build.VERSION.SDK_INT >= 23) { //SDK 6.0以上请在地图加载完成后使用申请定位权限的方法 此方法会在定位权限被允许后继续开始定位
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //SDK 6.0以上请在地图加载完成后使用申请定位权限的方法 此方法会在定位权限被允许后继续开始定位
             checkPermissionOnMapLoaded();
         } else { //SDK 6.0以下静默开启定位
             startLocating();
@@ -743,25 +743,25 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
     }
 
     @Override
-    public void onMapStatusChange(MapStatus arg0) {
+    public void onMapStatusChange(MapStatus mapStatus) {
     }
 
     @Override
-    public void onMapStatusChangeFinish(MapStatus arg0) {
+    public void onMapStatusChangeFinish(MapStatus mapStatus) {
     }
 
     @Override
-    public void onMapStatusChangeStart(MapStatus arg0) {
+    public void onMapStatusChangeStart(MapStatus mapStatus) {
     }
 
     @Override
-    public void onMapStatusChangeStart(MapStatus arg0, int arg1) {
+    public void onMapStatusChangeStart(MapStatus mapStatus, int reason) {
     }
 
     @Override
     public void onPause() {
         mapView.onPause();
-        orientationListener.stop();
+        orientationSensor.stop();
         super.onPause();
     }
 
@@ -803,7 +803,7 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
                 e.printStackTrace();
             }
         }
-        orientationListener.start();
+        orientationSensor.start();
         hideZoomControls();
         super.onResume();
     }
