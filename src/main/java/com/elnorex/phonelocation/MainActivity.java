@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         requestFriendList();
 
         try {
-            String pkg = MainActivity.this.getPackageName() + ".wxapi.WXPayEntryActivity";
+            String pkg = getPackageName() + ".wxapi.WXPayEntryActivity";
             Class.forName(pkg);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

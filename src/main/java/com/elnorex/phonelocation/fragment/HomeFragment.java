@@ -165,10 +165,10 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
 
         @Override
         public void onGetLocationShareUrlResult(ShareUrlResult shareUrlResult) {
-            HomeFragment.this.dismissLoading();
+            dismissLoading();
             String url = shareUrlResult.getUrl();
 
-            NetworkUtils.share(HomeFragment.this.mContext, "",
+            NetworkUtils.share(mContext, "",
                     "" + url);
 
 
@@ -408,13 +408,13 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
         dialog.setCancelText("");
         dialog.setListener(new CommonDialog.ConfirmDialogListener() {
             private void showUploadSuccess(ApiResponse response) {
-                HomeFragment.this.dismissLoading();
+                dismissLoading();
                 ToastUtils.showShort(mContext, response == null ? "\u7f51\u7edc\u9519\u8bef" : response.success() ? "\u4e0a\u4f20\u4f4d\u7f6e\u6210\u529f" : response.getMessage());
             }
 
             @Override
             public void onConfirm() {
-                HomeFragment.this.showLoading();
+                showLoading();
                 AddLocationDto dto = new AddLocationDto().setAddress(address)
                         .setLatituide(locationCache.getLatitude()).setLogituide(locationCache.getLongitude()).setNetName("");
                 FragmentActivity activity = requireActivity();
